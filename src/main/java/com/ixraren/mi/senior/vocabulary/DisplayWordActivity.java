@@ -316,12 +316,14 @@ public class DisplayWordActivity extends AppCompatActivity {
       w.setRight(w.getRight() + 1);
       if (right_hints < 1) {
         right_hints++;
+        showHelpToast(true, "");
       }
     } else {
       w.setLast_choice(1);
       w.setWrong(w.getWrong() + 1);
       if (wrong_hints < 1) {
         wrong_hints++;
+        showHelpToast(false, "");
       }
     }
     // Epoch seconds stored as an int; getProb turns this into days.

@@ -20,6 +20,9 @@ import it.gmariotti.cardslib.library.internal.CardArrayAdapter;
 import it.gmariotti.cardslib.library.internal.CardHeader;
 import it.gmariotti.cardslib.library.view.CardListView;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,6 +69,27 @@ public class WordCategoryActivity extends AppCompatActivity {
     DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "words-db", null);
     db = helper.getWritableDatabase();
     daoMaster = new DaoMaster(db);
+    // The word list shipped in assets fills the table on the first start only.
+    if (getWordDao().count() == 0) {
+      loadWords();
+    }
+  }
+
+  private void loadWords() {
+    List<Word> words = new ArrayList<Word>();
+    try {
+      BufferedReader reader = new BufferedReader(new InputStreamReader(getAssets().open("words.txt"), "UTF-8"));
+      String line;
+      while ((line = reader.readLine()) != null) {
+        // text, origin, pronounce, translation, group, frequency
+        String[] f = line.split("\t");
+        words.add(new Word(null, f[0], f[1], f[2], f[3], f[4], Integer.parseInt(f[5]), f[0].length(), 0, 0, 0, 0));
+      }
+      reader.close();
+    } catch (IOException e) {
+      throw new IllegalStateException(e);
+    }
+    getWordDao().insertInTx(words);
   }
 
   private WordDao getWordDao() {
