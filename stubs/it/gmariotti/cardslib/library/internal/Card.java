@@ -8,7 +8,6 @@ import android.content.Context;
 import android.view.View;
 
 public class Card {
-  protected Context mContext;
   protected String mTitle;
   int mInnerLayout;
   CardHeader mCardHeader;
@@ -27,7 +26,6 @@ public class Card {
   }
 
   public Card(Context context, int innerLayout) {
-    mContext = context;
     mInnerLayout = innerLayout;
   }
 

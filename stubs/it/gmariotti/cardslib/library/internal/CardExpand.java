@@ -9,12 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class CardExpand {
-  protected Context mContext;
   protected String mTitle;
   int mInnerLayout;
 
   public CardExpand(Context context, int innerLayout) {
-    mContext = context;
     mInnerLayout = innerLayout;
   }
 
