@@ -89,6 +89,12 @@ public class DisplayWordActivity extends AppCompatActivity {
     MobclickAgent.onPause(this);
   }
 
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    db.close();
+  }
+
   private void initViews() {
     title = (TextView) findViewById(R.id.title);
     xueba = (TextView) findViewById(R.id.xueba_level);

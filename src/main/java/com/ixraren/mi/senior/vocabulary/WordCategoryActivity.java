@@ -109,6 +109,12 @@ public class WordCategoryActivity extends AppCompatActivity {
     MobclickAgent.onPause(this);
   }
 
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    db.close();
+  }
+
 
   public void startDisplayWord(String category) {
     Intent intent = new Intent(this, DisplayWordActivity.class);

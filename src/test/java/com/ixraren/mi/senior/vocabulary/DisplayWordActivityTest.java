@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,8 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -48,9 +51,13 @@ public class DisplayWordActivityTest {
     return w;
   }
 
-  private static DisplayWordActivity open(String category) {
+  private static ActivityController<DisplayWordActivity> start(String category) {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), DisplayWordActivity.class);
-    return Robolectric.buildActivity(DisplayWordActivity.class, intent.putExtra("CATEGORY", category)).setup().get();
+    return Robolectric.buildActivity(DisplayWordActivity.class, intent.putExtra("CATEGORY", category)).setup();
+  }
+
+  private static DisplayWordActivity open(String category) {
+    return start(category).get();
   }
 
   private static ListView list(DisplayWordActivity activity) {
@@ -101,16 +108,21 @@ public class DisplayWordActivityTest {
   }
 
   @Test
-  public void categoryShowsCardsOfItsGroupToken() {
+  public void categoryShowsCardsOfItsGroupToken() throws Exception {
     word("alpha", "1,3", 0);
     word("beta", "13", 0);
     word("gamma", "2", 0);
-    DisplayWordActivity activity = open("3");
+    ActivityController<DisplayWordActivity> controller = start("3");
+    DisplayWordActivity activity = controller.get();
     assertEquals("核心单词", title(activity));
     assertEquals(Arrays.asList("alpha"), shown(activity));
     assertEquals(Arrays.asList("alpha", "/p-alpha/"), texts(row(activity, "alpha")));
     activity.findViewById(R.id.left_btn).performClick();
     assertTrue(activity.isFinishing());
+    controller.destroy();
+    Field db = DisplayWordActivity.class.getDeclaredField("db");
+    db.setAccessible(true);
+    assertFalse(((SQLiteDatabase) db.get(activity)).isOpen());
   }
 
   @Test

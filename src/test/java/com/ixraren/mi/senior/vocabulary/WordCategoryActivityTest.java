@@ -1,11 +1,13 @@
 package com.ixraren.mi.senior.vocabulary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -65,7 +68,8 @@ public class WordCategoryActivityTest {
 
   @Test
   public void startShowsSixCategoriesAndLoadsWordListOnce() throws Exception {
-    WordCategoryActivity activity = launch().get();
+    ActivityController<WordCategoryActivity> controller = launch();
+    WordCategoryActivity activity = controller.get();
     assertEquals("高考单词分组", ((TextView) activity.findViewById(R.id.title)).getText().toString());
     assertEquals(View.GONE, activity.findViewById(R.id.num_unknow).getVisibility());
     ListView list = list(activity);
@@ -90,6 +94,10 @@ public class WordCategoryActivityTest {
       DisplayWordActivity words = Robolectric.buildActivity(DisplayWordActivity.class, intent).setup().get();
       assertTrue(category, words.mCardArrayAdapter.getCount() > 1);
     }
+    controller.destroy();
+    Field db = WordCategoryActivity.class.getDeclaredField("db");
+    db.setAccessible(true);
+    assertFalse(((SQLiteDatabase) db.get(activity)).isOpen());
   }
 
   @Test
