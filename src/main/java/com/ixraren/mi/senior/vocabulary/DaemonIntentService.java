@@ -57,7 +57,7 @@ public class DaemonIntentService extends IntentService {
             if (ACTION_ALARM.equals(action)) {
                 final String param1 = intent.getStringExtra(EXTRA_PARAM1);
                 final String param2 = intent.getStringExtra(EXTRA_PARAM2);
-                handleActionFAlarm(param1, param2);
+                handleActionAlarm(param1, param2);
             } else if (ACTION_BAZ.equals(action)) {
                 final String param1 = intent.getStringExtra(EXTRA_PARAM1);
                 final String param2 = intent.getStringExtra(EXTRA_PARAM2);
@@ -69,7 +69,7 @@ public class DaemonIntentService extends IntentService {
     /**
      * Handles action Alarm; currently does nothing.
      */
-    private void handleActionFAlarm(String param1, String param2) {
+    private void handleActionAlarm(String param1, String param2) {
     }
 
     /**
