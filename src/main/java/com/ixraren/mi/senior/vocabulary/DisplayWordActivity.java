@@ -146,7 +146,7 @@ public class DisplayWordActivity extends AppCompatActivity {
     // The +1/+2 smoothing gives an unseen word an error ratio of 0.5 instead of dividing by zero.
     double lambda3 = 0.4 * (w.getWrong() + 1) / (w.getRight() + w.getWrong() + 2);
     double lambda_total = lambda1 + lambda2 + lambda3;
-    double multipliyer = 1.0;
+    double multiplier = 1.0;
     if (w.getLast_choice() == -1) {
       // Last_interval holds epoch seconds (see knowWord), so this gives whole days since the last
       // answer. A negative value leaves the multiplier at 1.0.
@@ -154,14 +154,14 @@ public class DisplayWordActivity extends AppCompatActivity {
       if (days >= 0) {
         // A word answered "known" is damped right after the answer: 0 days gives about 0.01, and
         // 10 days gives about 0.64. The damping approaches 1 over time.
-        multipliyer = 1.0 - Math.exp(-1.0*(days + 0.1) / 10.0);
+        multiplier = 1.0 - Math.exp(-1.0*(days + 0.1) / 10.0);
       }
     } else if (w.getLast_choice() == 1) {
-      multipliyer = 1.9;
+      multiplier = 1.9;
     } else {
-      multipliyer = 1.0;
+      multiplier = 1.0;
     }
-    double prob = 1.0 - Math.exp(-1.2 * lambda_total * multipliyer);
+    double prob = 1.0 - Math.exp(-1.2 * lambda_total * multiplier);
     return prob;
   }
 
