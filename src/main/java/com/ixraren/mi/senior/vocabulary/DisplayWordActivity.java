@@ -69,8 +69,7 @@ public class DisplayWordActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_display_message);
     Intent intent = getIntent();
-    String message = intent.getStringExtra("CATEGORY");
-    mCategory = message;
+    mCategory = intent.getStringExtra("CATEGORY");
 
     initViews();
     setupDatabase();
@@ -239,7 +238,7 @@ public class DisplayWordActivity extends AppCompatActivity {
         Toast.LENGTH_SHORT).show();
     }
     // set xueba;
-    xueba.setText("学霸指数：" + (int)(10000.0 * (total_prob/(double)total)));
+    xueba.setText("学霸指数：" + (int)(10000.0 * (total_prob/total)));
 
     //Create the array adapter for the list view
     mCardArrayAdapter = new CardArrayAdapter(this, cards);

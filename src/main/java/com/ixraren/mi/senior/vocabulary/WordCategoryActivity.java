@@ -118,8 +118,7 @@ public class WordCategoryActivity extends AppCompatActivity {
 
   public void startDisplayWord(String category) {
     Intent intent = new Intent(this, DisplayWordActivity.class);
-    String message = category;
-    intent.putExtra("CATEGORY", message);
+    intent.putExtra("CATEGORY", category);
     startActivity(intent);
   }
 
@@ -135,7 +134,7 @@ public class WordCategoryActivity extends AppCompatActivity {
       public void onClick(Card card, View view) {
         // The card id is passed as the category, so each id must match the group tokens stored on
         // words ("0" shows all).
-        startDisplayWord(((Card) card).getId());
+        startDisplayWord(card.getId());
       }
     };
 
