@@ -132,7 +132,7 @@ public class DisplayWordActivity extends AppCompatActivity {
       0, 0, 0, 0
     );
     getWordDao().insert(w);
-    Log.d("GKWords", "Inserted\u00a0new\u00a0word,\u00a0ID:\u00a0" + w.getId());
+    Log.d(TAG, "Inserted new word, ID: " + w.getId());
   }
 
   /**
