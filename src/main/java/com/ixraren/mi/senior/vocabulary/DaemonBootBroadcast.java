@@ -22,11 +22,11 @@ public class DaemonBootBroadcast extends BroadcastReceiver {
             // Request code 0 and flags 0 give the same PendingIntent each time, so setRepeating
             // replaces the earlier alarm instead of stacking another.
             PendingIntent sender= PendingIntent.getBroadcast(context, 0, intent, 0);
-            long firstime= SystemClock.elapsedRealtime();
+            long firstTime= SystemClock.elapsedRealtime();
             AlarmManager am=(AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
             // The first alarm fires immediately and then repeats every 20*1000 = 20000 ms of
             // elapsed time since boot; WAKEUP wakes the device from sleep.
-            am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, firstime, 20*1000, sender);
+            am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, firstTime, 20*1000, sender);
         }
     }
 }
